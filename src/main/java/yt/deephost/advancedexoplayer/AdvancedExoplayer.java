@@ -83,7 +83,7 @@ public class AdvancedExoplayer extends AndroidNonvisibleComponent {
     }
 
     public void AddMediaSource(String url, String quality) {
-        if (playerManager != null) playerManager.addMediaSource(url, quality);
+        if (playerManager != null) playerManager.addMediaSource(quality, url);
     }
 
     public void AddVideoQuality(String qualityName, String url, String quality) {

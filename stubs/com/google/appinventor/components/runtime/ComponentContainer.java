@@ -1,0 +1,10 @@
+// Stand-in for App Inventor's runtime (not served by any registry here): only what the extensions call.
+package com.google.appinventor.components.runtime;
+
+import android.app.Activity;
+
+public interface ComponentContainer {
+    Form $form();
+
+    Activity $context();
+}
