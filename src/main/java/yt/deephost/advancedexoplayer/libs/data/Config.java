@@ -21,7 +21,7 @@ import yt.deephost.advancedexoplayer.tools.LiveTest;
  * and seek increments in milliseconds, colours ARGB.
  */
 public class Config {
-    private Context context;
+    private final Context context;
     private Activity activity;
     private LiveTest liveTest;
     private String packageName;
@@ -75,10 +75,6 @@ public class Config {
         return context;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
-
     public Activity getActivity() {
         return activity;
     }
@@ -93,10 +89,6 @@ public class Config {
 
     public void setLiveTest(LiveTest liveTest) {
         this.liveTest = liveTest;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public void setPackageName(String packageName) {
@@ -117,10 +109,6 @@ public class Config {
 
     public void setPlayerManager(PlayerManager playerManager) {
         this.playerManager = playerManager;
-    }
-
-    public ExoPlayer getPlayer() {
-        return player;
     }
 
     public void setPlayer(ExoPlayer player) {
