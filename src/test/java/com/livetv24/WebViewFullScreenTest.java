@@ -59,7 +59,7 @@ public class WebViewFullScreenTest {
 
     @Test
     public void hideRestoresFlagsAndOrientationAndTellsWebView() {
-        int orientationWhenMade = screen.getResources().getConfiguration().orientation;
+        int orientationWhenMade = screen.getRequestedOrientation();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         client.onShowCustomView(video, () -> hiddenCalls++);
         client.onHideCustomView();

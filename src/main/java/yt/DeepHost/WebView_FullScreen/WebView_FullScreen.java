@@ -89,7 +89,7 @@ public final class WebView_FullScreen extends AndroidNonvisibleComponent
     public class chromeClientFullScreen extends WebChromeClient {
 
         // Orientation to restore when leaving fullscreen
-        int orientation = activity.getResources().getConfiguration().orientation;
+        int orientation = activity.getRequestedOrientation();
         private final Context context;
 
         private View mCustomView;

@@ -259,7 +259,7 @@ public class AdvancedExoplayerTest {
     @Test
     public void fullscreenBlocksAndButtonChangeTheWindowAndKeepScreenItsFlag() {
         player.InitializePlayer(arrangement);
-        int orientation = screen.getResources().getConfiguration().orientation;
+        int orientation = screen.getRequestedOrientation();
         int bars = WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars();
         player.StartFullscreen();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());

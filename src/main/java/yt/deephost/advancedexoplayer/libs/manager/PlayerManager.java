@@ -78,7 +78,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         View inflate = new activity_player(config);
         // The orientation read here is the one handed back to setRequestedOrientation when
         // fullscreen is exited.
-        orientation = config.getActivity().getResources().getConfiguration().orientation;
+        orientation = config.getActivity().getRequestedOrientation();
 
         // The host view must be a ViewGroup, or the cast throws. All of its existing children are
         // removed before the player layout is added.
