@@ -24,14 +24,14 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import yt.deephost.advancedexoplayer.libs.AppDestroyListener;
+import yt.deephost.advancedexoplayer.libs.AppPauseListener;
+import yt.deephost.advancedexoplayer.libs.AppResumeListener;
+import yt.deephost.advancedexoplayer.libs.PlayerListener;
 import yt.deephost.advancedexoplayer.libs.data.Config;
 import yt.deephost.advancedexoplayer.libs.data.MediaTypes;
 import yt.deephost.advancedexoplayer.libs.licence.Registered;
 import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
-import yt.deephost.advancedexoplayer.libs.ms;
-import yt.deephost.advancedexoplayer.libs.mt;
-import yt.deephost.advancedexoplayer.libs.mu;
-import yt.deephost.advancedexoplayer.libs.mv;
 import yt.deephost.advancedexoplayer.tools.LiveTest;
 
 /**
@@ -67,15 +67,15 @@ public class AdvancedExoplayer extends AndroidNonvisibleComponent {
         // isLive must be set before LiveTest is built on the next lines, so it receives the final
         // value.
         if (container.$form() instanceof ReplForm) isLive = true;
-        container.$form().registerForOnPause(new ms(this));
-        container.$form().registerForOnResume(new mt(this));
-        container.$form().registerForOnDestroy(new mu(this));
+        container.$form().registerForOnPause(new AppPauseListener(this));
+        container.$form().registerForOnResume(new AppResumeListener(this));
+        container.$form().registerForOnDestroy(new AppDestroyListener(this));
         liveTest = new LiveTest(container, this, isLive);
         config.setLiveTest(liveTest);
         // requireNonNull throws NullPointerException if the Activity class has no package, which
         // aborts construction.
         config.setPackageName(Objects.requireNonNull(activity.getClass().getPackage()).getName());
-        config.setPlayerListener(new mv(this));
+        config.setPlayerListener(new PlayerListener(this));
     }
 
     public void AddMediaItem(String url) {

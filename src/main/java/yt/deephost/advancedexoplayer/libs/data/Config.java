@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.ExoPlayer;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import yt.deephost.advancedexoplayer.libs.PlayerListener;
 import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
-import yt.deephost.advancedexoplayer.libs.mv;
 import yt.deephost.advancedexoplayer.tools.LiveTest;
 
 /**
@@ -25,7 +25,7 @@ public class Config {
     private Activity activity;
     private LiveTest liveTest;
     private String packageName;
-    private mv playerListener;
+    private PlayerListener playerListener;
     private PlayerManager playerManager;
     private ExoPlayer player;
     private boolean allowCrossProtocolRedirects = false;
@@ -95,11 +95,11 @@ public class Config {
         this.packageName = packageName;
     }
 
-    public mv getPlayerListener() {
+    public PlayerListener getPlayerListener() {
         return playerListener;
     }
 
-    public void setPlayerListener(mv playerListener) {
+    public void setPlayerListener(PlayerListener playerListener) {
         this.playerListener = playerListener;
     }
 

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.view.Gravity;
 
+import yt.deephost.advancedexoplayer.libs.BackButtonListener;
 import yt.deephost.advancedexoplayer.libs.data.Config;
-import yt.deephost.advancedexoplayer.libs.nh;
 
 public class top_layout extends FrameLayout {
 
@@ -52,7 +52,7 @@ public class top_layout extends FrameLayout {
         if(config.isHighlightSelector()){
             selector.setSelectorDrawable(btnBackIcon);
         }
-        btnBackIcon.setOnClickListener(new nh(config));
+        btnBackIcon.setOnClickListener(new BackButtonListener(config));
         top_layout.addView(btnBackIcon);
 
         //title_layout

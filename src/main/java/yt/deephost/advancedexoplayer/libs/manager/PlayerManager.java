@@ -36,17 +36,17 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import yt.deephost.advancedexoplayer.libs.FullscreenButtonListener;
+import yt.deephost.advancedexoplayer.libs.GestureCallback;
+import yt.deephost.advancedexoplayer.libs.PlaybackListener;
+import yt.deephost.advancedexoplayer.libs.PlayerTouchListener;
+import yt.deephost.advancedexoplayer.libs.ZoomButtonListener;
 import yt.deephost.advancedexoplayer.libs.data.Config;
 import yt.deephost.advancedexoplayer.libs.data.MediaTypes;
 import yt.deephost.advancedexoplayer.libs.exoplayer2.gesture.GestureListener;
 import yt.deephost.advancedexoplayer.libs.exoplayer2.model.Quality;
 import yt.deephost.advancedexoplayer.libs.exoplayer2.ui.StyledPlayerView;
 import yt.deephost.advancedexoplayer.libs.layout.activity_player;
-import yt.deephost.advancedexoplayer.libs.ni;
-import yt.deephost.advancedexoplayer.libs.nj;
-import yt.deephost.advancedexoplayer.libs.nk;
-import yt.deephost.advancedexoplayer.libs.nl;
-import yt.deephost.advancedexoplayer.libs.nm;
 import yt.deephost.advancedexoplayer.tools.TinyDB;
 
 public class PlayerManager implements StyledPlayerView.ControllerVisibilityListener {
@@ -117,18 +117,18 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
 
         playerView.setControllerVisibilityListener(this);
 
-        gestureListener = new GestureListener(config, new ni(this));
+        gestureListener = new GestureListener(config, new GestureCallback(this));
 
         gestureDetector = new GestureDetector(config.getContext(), gestureListener);
 
-        playerView.setOnTouchListener(new nj(this));
+        playerView.setOnTouchListener(new PlayerTouchListener(this));
 
-        playerView.setFullscreenButtonClickListener(new nk(this, config));
+        playerView.setFullscreenButtonClickListener(new FullscreenButtonListener(this, config));
 
-        playerView.setZoomButtonClickListener(new nl(this));
+        playerView.setZoomButtonClickListener(new ZoomButtonListener(this));
 
 
-        player.addListener(new nm(this, config));
+        player.addListener(new PlaybackListener(this, config));
     }
 
     public final String generateErrorReport(PlaybackException error) {

@@ -3,8 +3,8 @@ package yt.deephost.advancedexoplayer.libs.exoplayer2.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import yt.deephost.advancedexoplayer.libs.GestureCallback;
 import yt.deephost.advancedexoplayer.libs.data.Config;
-import yt.deephost.advancedexoplayer.libs.ni;
 
 /**
  * Tells single taps from double taps on the player view. A single tap does nothing while the
@@ -12,9 +12,9 @@ import yt.deephost.advancedexoplayer.libs.ni;
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     private final Config config;
-    private final ni callback;
+    private final GestureCallback callback;
 
-    public GestureListener(Config config, ni callback) {
+    public GestureListener(Config config, GestureCallback callback) {
         this.config = config;
         this.callback = callback;
     }

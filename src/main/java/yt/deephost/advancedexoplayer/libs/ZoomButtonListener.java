@@ -10,10 +10,10 @@ import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
 /**
  * The controls' zoom button: switches the video between fit and zoom.
  */
-public class nl implements View.OnClickListener {
+public class ZoomButtonListener implements View.OnClickListener {
     private final PlayerManager playerManager;
 
-    public nl(PlayerManager playerManager) {
+    public ZoomButtonListener(PlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 

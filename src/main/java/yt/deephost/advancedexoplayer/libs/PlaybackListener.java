@@ -9,11 +9,11 @@ import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
 /**
  * The player's listener: its state changes and errors become the video events.
  */
-public class nm implements Player.Listener {
+public class PlaybackListener implements Player.Listener {
     private final PlayerManager playerManager;
     private final Config config;
 
-    public nm(PlayerManager playerManager, Config config) {
+    public PlaybackListener(PlayerManager playerManager, Config config) {
         this.playerManager = playerManager;
         this.config = config;
     }

@@ -7,10 +7,10 @@ import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
  * What the player view's gestures do: a single tap shows or hides the controls, a double tap on the
  * left half seeks back by RewindMs and on the right half forward by ForwardMs.
  */
-public class ni {
+public class GestureCallback {
     private final PlayerManager playerManager;
 
-    public ni(PlayerManager playerManager) {
+    public GestureCallback(PlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 

@@ -7,10 +7,10 @@ import yt.deephost.advancedexoplayer.AdvancedExoplayer;
 /**
  * Raises onAppResume when the Form that holds the player is resumed.
  */
-public class mt implements OnResumeListener {
+public class AppResumeListener implements OnResumeListener {
     private final AdvancedExoplayer aix;
 
-    public mt(AdvancedExoplayer aix) {
+    public AppResumeListener(AdvancedExoplayer aix) {
         this.aix = aix;
     }
 

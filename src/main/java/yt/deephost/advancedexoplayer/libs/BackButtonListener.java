@@ -7,10 +7,10 @@ import yt.deephost.advancedexoplayer.libs.data.Config;
 /**
  * The top bar's back button: raises OnVideoClose.
  */
-public class nh implements View.OnClickListener {
+public class BackButtonListener implements View.OnClickListener {
     private final Config config;
 
-    public nh(Config config) {
+    public BackButtonListener(Config config) {
         this.config = config;
     }
 

@@ -6,10 +6,10 @@ import yt.deephost.advancedexoplayer.AdvancedExoplayer;
  * The player listener in Config: what the player, its view and its controls report becomes
  * AdvancedExoplayer's events.
  */
-public class mv {
+public class PlayerListener {
     private final AdvancedExoplayer aix;
 
-    public mv(AdvancedExoplayer aix) {
+    public PlayerListener(AdvancedExoplayer aix) {
         this.aix = aix;
     }
 

@@ -9,11 +9,11 @@ import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
  * The controls' fullscreen button: switches fullscreen and raises OnFullscreen or
  * OnExitFullscreen.
  */
-public class nk implements View.OnClickListener {
+public class FullscreenButtonListener implements View.OnClickListener {
     private final PlayerManager playerManager;
     private final Config config;
 
-    public nk(PlayerManager playerManager, Config config) {
+    public FullscreenButtonListener(PlayerManager playerManager, Config config) {
         this.playerManager = playerManager;
         this.config = config;
     }

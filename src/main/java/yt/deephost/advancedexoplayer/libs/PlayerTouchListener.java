@@ -8,10 +8,10 @@ import yt.deephost.advancedexoplayer.libs.manager.PlayerManager;
 /**
  * The player view's touch listener: hands the touches to the manager's gesture detector.
  */
-public class nj implements View.OnTouchListener {
+public class PlayerTouchListener implements View.OnTouchListener {
     private final PlayerManager playerManager;
 
-    public nj(PlayerManager playerManager) {
+    public PlayerTouchListener(PlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 

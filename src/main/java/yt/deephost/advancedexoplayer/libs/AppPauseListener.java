@@ -7,10 +7,10 @@ import yt.deephost.advancedexoplayer.AdvancedExoplayer;
 /**
  * Raises onAppPause when the Form that holds the player is paused.
  */
-public class ms implements OnPauseListener {
+public class AppPauseListener implements OnPauseListener {
     private final AdvancedExoplayer aix;
 
-    public ms(AdvancedExoplayer aix) {
+    public AppPauseListener(AdvancedExoplayer aix) {
         this.aix = aix;
     }
 

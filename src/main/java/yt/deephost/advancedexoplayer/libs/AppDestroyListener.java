@@ -7,10 +7,10 @@ import yt.deephost.advancedexoplayer.AdvancedExoplayer;
 /**
  * Raises onAppDestroy when the Form that holds the player is destroyed.
  */
-public class mu implements OnDestroyListener {
+public class AppDestroyListener implements OnDestroyListener {
     private final AdvancedExoplayer aix;
 
-    public mu(AdvancedExoplayer aix) {
+    public AppDestroyListener(AdvancedExoplayer aix) {
         this.aix = aix;
     }
 
