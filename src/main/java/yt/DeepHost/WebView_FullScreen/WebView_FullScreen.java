@@ -125,21 +125,21 @@ public final class WebView_FullScreen extends AndroidNonvisibleComponent
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while a view is attached closes fullscreen instead of stacking
             // another view.
             if (mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            mCustomView = paramView;
+            mCustomView = view;
             // Saved before the flags below change, so onHideCustomView can put them back.
             mOriginalSystemUiVisibility = ((Activity) context).getWindow().getDecorView().getSystemUiVisibility();
             // 0 = landscape
             ((Activity) context).setRequestedOrientation(0);
             // The callback is kept for onHideCustomView. The view then fills the decor view, since
             // -1 is MATCH_PARENT for both width and height.
-            mCustomViewCallback = paramCustomViewCallback;
+            mCustomViewCallback = callback;
             ((FrameLayout) ((Activity) context).getWindow().getDecorView()).addView(mCustomView,
                 new FrameLayout.LayoutParams(-1, -1));
             // Immersive fullscreen: hide navigation and status bars

@@ -241,11 +241,11 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
     }
 
     public int currentMediaItemIndex() {
-        int mediaItemCount = 0;
+        int mediaItemIndex = 0;
         // Returns 0 when there is no player, the same as the first item's index.
         if(player != null)
-        mediaItemCount = player.getCurrentMediaItemIndex();
-        return mediaItemCount;
+        mediaItemIndex = player.getCurrentMediaItemIndex();
+        return mediaItemIndex;
     }
 
     public void dashMediaPlayer(String videoUrl) {
@@ -264,17 +264,17 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         new TinyDB(config.getContext(), "ExoPlayer").removeTag("quality");
         Map<String, String> headersMap = new HashMap<>();
         if (config.getHeaders().isEmpty() == false) {
-            for (String maps : (List<String>) config.getHeaders()) {
+            for (String header : (List<String>) config.getHeaders()) {
                 try {
-                    JSONObject obj = new JSONObject(maps);
+                    JSONObject obj = new JSONObject(header);
                     String headerName = obj.has("name") ? obj.getString("name") : "";
                     String value = obj.has("value") ? obj.getString("value") : "";
                     // Entries are keyed by name, so a repeated name keeps only its last value. An
                     // entry without "name" is stored under the empty key. A malformed entry is
                     // logged and skipped, and the rest still apply.
                     headersMap.put(headerName, value);
-                } catch (JSONException ee) {
-                    ee.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -332,23 +332,23 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
     }
 
     public long getCurrentPosition() {
-        long c = 0;
+        long position = 0;
         // The position is read through the controller's player, not the player field. The result
         // is 0 when either is missing, which cannot be told apart from the start of the media.
         if (playerView.getController() != null && playerView.getController().getPlayer() != null) {
-            c = playerView.getController().getPlayer().getCurrentPosition();
+            position = playerView.getController().getPlayer().getCurrentPosition();
         }
-        return c;
+        return position;
     }
 
     public long getDuration() {
-        long c = 0;
+        long duration = 0;
         if (playerView.getController() != null && playerView.getController().getPlayer() != null) {
             // The result is 0 when there is no controller. Otherwise ExoPlayer's value is returned
             // unchanged, which is C.TIME_UNSET while the duration is unknown.
-            c = playerView.getController().getPlayer().getDuration();
+            duration = playerView.getController().getPlayer().getDuration();
         }
-        return c;
+        return duration;
     }
 
     public ExoPlayer getPlayer(){
@@ -371,14 +371,14 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         new TinyDB(config.getContext(), "ExoPlayer").removeTag("quality");
         Map<String, String> headersMap = new HashMap<>();
         if (config.getHeaders().isEmpty() == false) {
-            for (String maps : (List<String>) config.getHeaders()) {
+            for (String header : (List<String>) config.getHeaders()) {
                 try {
-                    JSONObject obj = new JSONObject(maps);
+                    JSONObject obj = new JSONObject(header);
                     String headerName = obj.has("name") ? obj.getString("name") : "";
                     String value = obj.has("value") ? obj.getString("value") : "";
                     headersMap.put(headerName, value);
-                } catch (JSONException ee) {
-                    ee.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -411,8 +411,8 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
                 if (!name.isEmpty() && !value.isEmpty())
                     httpDrm.setKeyRequestProperty(name, value);
             }
-        } catch (JSONException ee) {
-            ee.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return httpDrm;
     }
@@ -502,22 +502,22 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         return isBuffering;
     }
     public boolean playerStateEnd(){
-        boolean isBuffering = false;
+        boolean isEnded = false;
         if(player != null)
-            isBuffering = player.getPlaybackState() == ExoPlayer.STATE_ENDED;
-        return isBuffering;
+            isEnded = player.getPlaybackState() == ExoPlayer.STATE_ENDED;
+        return isEnded;
     }
     public boolean playerStateIdle(){
-        boolean isBuffering = false;
+        boolean isIdle = false;
         if(player != null)
-            isBuffering = player.getPlaybackState() == ExoPlayer.STATE_IDLE;
-        return isBuffering;
+            isIdle = player.getPlaybackState() == ExoPlayer.STATE_IDLE;
+        return isIdle;
     }
     public boolean playerStateReady(){
-        boolean isBuffering = false;
+        boolean isReady = false;
         if(player != null)
-            isBuffering = player.getPlaybackState() == ExoPlayer.STATE_READY;
-        return isBuffering;
+            isReady = player.getPlaybackState() == ExoPlayer.STATE_READY;
+        return isReady;
     }
 
     public void prepareVideo() {
@@ -565,11 +565,11 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
             player.seekToPrevious();
     }
 
-    public void setFullscreen(boolean val) {
+    public void setFullscreen(boolean fullscreen) {
         // The flag is set before the window changes, so onVisibilityChanged already sees the new
         // state if the controls hide during the switch.
-        isFullscreen = val;
-        if (val) {
+        isFullscreen = fullscreen;
+        if (fullscreen) {
             startWindowFullscreen();
         } else {
             exitWindowFullscreen();
@@ -622,12 +622,12 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         player.play();
     }
 
-    public void useController(boolean val){
+    public void useController(boolean useController){
         // The config is updated as well as the view, so other readers of the config see the same
         // controller setting.
-        config.setUseController(val);
-        playerView.setUseController(val);
-        if(val)
+        config.setUseController(useController);
+        playerView.setUseController(useController);
+        if(useController)
             playerView.showController();
         else playerView.hideController();
     }
