@@ -2,10 +2,12 @@ package yt.DeepHost.WebView_FullScreen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -135,16 +137,16 @@ public final class WebView_FullScreen extends AndroidNonvisibleComponent
             mCustomView = view;
             // Saved before the flags below change, so onHideCustomView can put them back.
             mOriginalSystemUiVisibility = ((Activity) context).getWindow().getDecorView().getSystemUiVisibility();
-            // 0 = landscape
-            ((Activity) context).setRequestedOrientation(0);
-            // The callback is kept for onHideCustomView. The view then fills the decor view, since
-            // -1 is MATCH_PARENT for both width and height.
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            // The callback is kept for onHideCustomView. The view then fills the decor view.
             mCustomViewCallback = callback;
             ((FrameLayout) ((Activity) context).getWindow().getDecorView()).addView(mCustomView,
-                new FrameLayout.LayoutParams(-1, -1));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Immersive fullscreen: hide navigation and status bars
             ((Activity) context).getWindow().getDecorView()
-                .setSystemUiVisibility(3846);
+                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             // Raised only after the view is attached and the flags are set.
             onFullScreen();
         }
