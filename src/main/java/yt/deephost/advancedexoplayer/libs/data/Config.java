@@ -33,7 +33,7 @@ public class Config {
     private int readTimeout = 8000;
     // null: the HTTP data source's own user agent
     private String userAgent;
-    private ArrayList headers = new ArrayList();
+    private ArrayList<String> headers = new ArrayList<>();
     private UUID drmType = C.WIDEVINE_UUID;
     private String drmLicenceUrl = "";
     private String drmRequestProperties = "{}";
@@ -147,11 +147,11 @@ public class Config {
         this.userAgent = userAgent;
     }
 
-    public ArrayList getHeaders() {
+    public ArrayList<String> getHeaders() {
         return headers;
     }
 
-    public void setHeaders(ArrayList headers) {
+    public void setHeaders(ArrayList<String> headers) {
         this.headers = headers;
     }
 

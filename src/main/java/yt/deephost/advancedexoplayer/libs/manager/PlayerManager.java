@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -58,7 +57,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
 
 
     Context context;
-    ArrayList qualities;
+    ArrayList<Quality> qualities;
     Config config;
 
     int orientation;
@@ -74,7 +73,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         // The manager registers itself on the config before the player exists, so code reaching it
         // through config during construction sees player still null.
         this.config.setPlayerManager(this);
-        qualities = new ArrayList();
+        qualities = new ArrayList<>();
         View inflate = new activity_player(config);
         // The orientation read here is the one handed back to setRequestedOrientation when
         // fullscreen is exited.
@@ -237,7 +236,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
     public void clearQuality(){
         // A fresh list replaces the old one. A list already handed to the controller is not
         // changed by this.
-        qualities = new ArrayList();
+        qualities = new ArrayList<>();
     }
 
     public int currentMediaItemIndex() {
@@ -264,7 +263,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         new TinyDB(config.getContext(), "ExoPlayer").removeTag("quality");
         Map<String, String> headersMap = new HashMap<>();
         if (config.getHeaders().isEmpty() == false) {
-            for (String header : (List<String>) config.getHeaders()) {
+            for (String header : config.getHeaders()) {
                 try {
                     JSONObject obj = new JSONObject(header);
                     String headerName = obj.has("name") ? obj.getString("name") : "";
@@ -371,7 +370,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         new TinyDB(config.getContext(), "ExoPlayer").removeTag("quality");
         Map<String, String> headersMap = new HashMap<>();
         if (config.getHeaders().isEmpty() == false) {
-            for (String header : (List<String>) config.getHeaders()) {
+            for (String header : config.getHeaders()) {
                 try {
                     JSONObject obj = new JSONObject(header);
                     String headerName = obj.has("name") ? obj.getString("name") : "";
@@ -425,10 +424,9 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
     }
 
     MediaItem mediaItem(String uri) {
-        MediaItem item = new MediaItem.Builder()
+        return new MediaItem.Builder()
                 .setUri(uri)
                 .build();
-        return item;
     }
 
     public int mediaItemCount() {
@@ -443,7 +441,6 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
         int dotIndex = videoUrl.lastIndexOf(".");
         String videoType = dotIndex >= 0 ? videoUrl.substring(dotIndex) : "";
         boolean isHls = videoType.toLowerCase().contains("m3u8");
-        boolean isTs = videoType.toLowerCase().contains("ts");
         if (playerView.getController() != null) {
             if (qualities != null && !qualities.isEmpty())
                 playerView.getController().setQualities(qualities);
@@ -464,13 +461,8 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
                 mediaSource = new HlsMediaSource.Factory(defaultDataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(videoUrl));
             } else {
-                if (isTs) {
-                    mediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(videoUrl));
-                } else {
-                    mediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(videoUrl));
-                }
+                mediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(videoUrl));
             }
             // No new source is set when the URL neither starts with "http" nor contains "/", so
             // prepare and play act on whatever the player already holds.
@@ -615,8 +607,7 @@ public class PlayerManager implements StyledPlayerView.ControllerVisibilityListe
                 .setReadTimeoutMs(config.getReadTimeout())
                 .setAllowCrossProtocolRedirects(config.isAllowCrossProtocolRedirects());
         DefaultDataSource.Factory defaultDataSourceFactory = new DefaultDataSource.Factory(context, dataSourceFactory);
-        SsMediaSource mediaSource;
-        mediaSource = new SsMediaSource.Factory(defaultDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+        SsMediaSource mediaSource = new SsMediaSource.Factory(defaultDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
         player.setMediaSource(mediaSource);
         player.prepare();
         player.play();

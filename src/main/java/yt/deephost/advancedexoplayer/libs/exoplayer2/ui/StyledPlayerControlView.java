@@ -57,7 +57,7 @@ public class StyledPlayerControlView extends RelativeLayout implements Player.Li
     private final Formatter timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
     private final Runnable updateProgressAction = this::updateProgress;
     private Player player;
-    private ArrayList qualities = new ArrayList();
+    private ArrayList<Quality> qualities = new ArrayList<>();
 
     StyledPlayerControlView(Config config, View subtitleView) {
         super(config.getContext());
@@ -193,7 +193,7 @@ public class StyledPlayerControlView extends RelativeLayout implements Player.Li
     }
 
     // The qualities that the quality button offers; the button shows only when there are some.
-    public void setQualities(ArrayList qualities) {
+    public void setQualities(ArrayList<Quality> qualities) {
         this.qualities = qualities;
         qualityButton.setVisibility(qualities.isEmpty() ? GONE : VISIBLE);
     }
@@ -226,14 +226,14 @@ public class StyledPlayerControlView extends RelativeLayout implements Player.Li
         String[] labels = new String[qualities.size()];
         int checked = -1;
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = ((Quality) qualities.get(i)).getLabel();
+            labels[i] = qualities.get(i).getLabel();
             if (labels[i].equals(chosen)) checked = i;
         }
         new AlertDialog.Builder(getContext())
                 .setTitle("Quality")
                 .setSingleChoiceItems(labels, checked, (dialog, which) -> {
                     dialog.dismiss();
-                    playQuality((Quality) qualities.get(which));
+                    playQuality(qualities.get(which));
                 })
                 .show();
     }
