@@ -34,12 +34,12 @@ public class top_layout extends FrameLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, designSize.getPixels(config.getTitleHeight()));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         setLayoutParams(layoutParams);
-        //top_layout layout
-        LinearLayout top_layout = new LinearLayout(context);
-        top_layout.setTag("toolbar_layout");
-        top_layout.setLayoutParams(new LinearLayout.LayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)));
-        top_layout.setOrientation(LinearLayout.HORIZONTAL);
-        top_layout.setGravity(Gravity.CENTER);
+        //toolbar_layout
+        LinearLayout toolbar_layout = new LinearLayout(context);
+        toolbar_layout.setTag("toolbar_layout");
+        toolbar_layout.setLayoutParams(new LinearLayout.LayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)));
+        toolbar_layout.setOrientation(LinearLayout.HORIZONTAL);
+        toolbar_layout.setGravity(Gravity.CENTER);
 
         //btnBackIcon
         ImageButton btnBackIcon = new ImageButton(context);
@@ -53,18 +53,18 @@ public class top_layout extends FrameLayout {
             selector.setSelectorDrawable(btnBackIcon);
         }
         btnBackIcon.setOnClickListener(new BackButtonListener(config));
-        top_layout.addView(btnBackIcon);
+        toolbar_layout.addView(btnBackIcon);
 
         //title_layout
         LinearLayout title_layout = new LinearLayout(context);
         title_layout.setTag("title_layout");
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(designSize.getPixels(0), LayoutParams.WRAP_CONTENT, 1.0f);
-        layoutParams1.leftMargin = designSize.getPixels(10);
-        layoutParams1.rightMargin = designSize.getPixels(10);
-        layoutParams1.gravity = Gravity.CENTER;
-        title_layout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(designSize.getPixels(0), LayoutParams.WRAP_CONTENT, 1.0f);
+        titleLayoutParams.leftMargin = designSize.getPixels(10);
+        titleLayoutParams.rightMargin = designSize.getPixels(10);
+        titleLayoutParams.gravity = Gravity.CENTER;
+        title_layout.setLayoutParams(titleLayoutParams);
         title_layout.setGravity(Gravity.CENTER);
-        top_layout.addView(title_layout);
+        toolbar_layout.addView(title_layout);
 
         //title
         TextView title = new TextView(context);
@@ -86,7 +86,7 @@ public class top_layout extends FrameLayout {
             title.setVisibility(GONE);
         }
         title_layout.addView(title);
-        addView(top_layout);
+        addView(toolbar_layout);
     }
 
 }
